@@ -4,7 +4,7 @@
  * creates one Timer, kept in a static field, and its task calls checkNotifyEvent. That method
  * formats the time and passes the title, text and fourth field of each matching row to
  * MyUtil.pushNotify. The static field stops repeated starts from scheduling a second Timer, and
- * onDestroy clears it so the next start schedules again.
+ * onDestroy cancels and clears it so the next start schedules again.
  */
 package com.bridanex.guopan;
 
@@ -68,6 +68,9 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
     	Log.i(TAG, "onDestroy()");
+    	if (timer != null) {
+    		timer.cancel();
+    	}
     	timer = null;
     	super.onDestroy();
     }

@@ -12,6 +12,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.elravik.framework.InterfaceIAP;
+import com.elravik.framework.InterfaceUser;
+import com.elravik.framework.PluginResultListener;
 import com.elravik.framework.PluginWrapper;
 
 public class SdkAdapter {
@@ -46,10 +49,21 @@ public class SdkAdapter {
 	
     /**
      * The wrapper is initialized with the activity before loadAllPlugins runs, so the plugins load
-     * against that context.
+     * against that context. Plugin results reach Lua as SDK_Ltd=login or recharge=code=message.
      */
     public void init(AppActivity context, final Bundle saveInstanceBundle) {
     	PluginWrapper.init(context);
+    	PluginWrapper.setResultListener(new PluginResultListener() {
+            @Override
+            public void onUserResult(InterfaceUser plugin, int code, String msg) {
+                AppActivity.sendSDKInfoToLua(SDK_Ltd, lua_cmd_login, String.valueOf(code), msg);
+            }
+
+            @Override
+            public void onPayResult(InterfaceIAP plugin, int code, String msg) {
+                AppActivity.sendSDKInfoToLua(SDK_Ltd, lua_cmd_recharge, String.valueOf(code), msg);
+            }
+        });
     	PluginWrapper.loadAllPlugins();
     }	
     

@@ -14,6 +14,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.elravik.framework.InterfaceIAP;
+import com.elravik.framework.InterfaceUser;
+import com.elravik.framework.PluginResultListener;
 import com.elravik.framework.PluginWrapper;
 
 public class SdkAdapter {
@@ -228,10 +231,21 @@ public class SdkAdapter {
     /**
      * PluginWrapper.init must receive the activity before loadAllPlugins runs. AppActivity calls
      * this once from onCreate, after super.onCreate and its window setup and before it starts
-     * PushService.
+     * PushService. Plug-in results reach Lua as SDK_Ltd=login or recharge=code=message.
      */
     public void init(AppActivity activity, Bundle savedInstanceState) {
         PluginWrapper.init(activity);
+        PluginWrapper.setResultListener(new PluginResultListener() {
+            @Override
+            public void onUserResult(InterfaceUser plugin, int code, String msg) {
+                AppActivity.sendSDKInfoToLua(SDK_Ltd, lua_cmd_login, String.valueOf(code), msg);
+            }
+
+            @Override
+            public void onPayResult(InterfaceIAP plugin, int code, String msg) {
+                AppActivity.sendSDKInfoToLua(SDK_Ltd, lua_cmd_recharge, String.valueOf(code), msg);
+            }
+        });
 
         PluginWrapper.loadAllPlugins();
 

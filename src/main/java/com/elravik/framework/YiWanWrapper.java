@@ -94,10 +94,11 @@ public class YiWanWrapper {
 		signkey = (String) curInfo.get("YiWanSignKey");
 		packetid = (String) curInfo.get("YiWanPacketId");
 		LogD("appId=" + appId + "signkey=" + signkey + "packetid=" + packetid);
-		// Any missing key ends init with false, and neither lifecycle forwarding nor the SDK is
-		// set up.
+		// Any missing key ends init with false and clears the flag again, and neither lifecycle
+		// forwarding nor the SDK is set up.
 		if ((appId == null) || (signkey == null) || (packetid == null)) {
 			LogD("getDeveloperInfo error!");
+			sIsInited = false;
 			return false;
 		} else {
 			// Inverts the plugin debug status: debug on gives 0, debug off gives 1.

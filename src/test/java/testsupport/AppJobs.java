@@ -1,0 +1,223 @@
+package testsupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentCallbacks2;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.PowerManager;
+import android.view.WindowManager;
+
+import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.cocos2dx.lib.HandleLuaCall;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The jobs each app offers, run on one app's own classes: its package is all a subclass names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppJobs {
+    protected abstract String pkg();
+
+    protected Activity activity;
+    protected Class<?> app;
+    private HandleLuaCall lua;
+
+    @Before
+    public void startApp() {
+        activity = Lua.start(pkg()).get();
+        app = activity.getClass();
+        lua = (HandleLuaCall) activity;
+    }
+
+    @After
+    public void clearProperties() {
+        System.clearProperty("cocos2dlua.landscape");
+        System.clearProperty("cocos2dlua.debug");
+    }
+
+    @Test
+    public void startRunsAppThenActivityPluginsAndPushService() {
+        assertEquals(pkg() + ".App", RuntimeEnvironment.getApplication().getClass().getName());
+        assertTrue(Lua.logged("cocos2d-x", "Application onCreate"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(1, Lua.count("SuperPlatform", "init "));
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(pkg() + ".PushService", service.getComponent().getClassName());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void debugStartWarnsWithoutWifiAndTakesLandscapeAndHostAddress() throws Exception {
+        System.setProperty("cocos2dlua.landscape", "true");
+        System.setProperty("cocos2dlua.debug", "true");
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {10, 1, 2, 3}));
+        shadowOf(wifi).setConnectionInfo(info);
+        Activity debug = Robolectric.buildActivity(activity.getClass()).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, debug.getRequestedOrientation());
+        assertEquals("Please open WIFI for debuging...",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("10.1.2.3", Lua.call(app, "getLocalIpAddress"));
+    }
+
+    @Test
+    public void getParaAnswersEachKey() throws Exception {
+        Class<?> adapter = Lua.type(pkg() + ".SdkAdapter");
+        assertEquals("xxx", lua.handleLuaCall("getPara,appId"));
+        assertEquals(adapter.getField("appName").get(null), lua.handleLuaCall("getPara,appName"));
+        assertEquals("testChannel", lua.handleLuaCall("getPara,channel"));
+        assertEquals("1001", lua.handleLuaCall("getPara,rechargeType"));
+        assertEquals("android", lua.handleLuaCall("getPara,model"));
+        assertEquals("0000", lua.handleLuaCall("getPara,imei"));
+        assertEquals("level not found", lua.handleLuaCall("getPara,level"));
+    }
+
+    @Test
+    public void commandsAnswerLua() {
+        assertEquals("1", lua.handleLuaCall("recharge,1,2,3,4,5,6,7,8,9,10,11,aa"));
+        assertEquals("1", lua.handleLuaCall("sendGameInfo,1,r,s,sn,rn,0,0"));
+        assertEquals("1", lua.handleLuaCall("logoutCB,ok"));
+        assertEquals("1", lua.handleLuaCall("exitCB,ok"));
+        assertEquals("1", lua.handleLuaCall("showExitDialog,bye"));
+        assertEquals("1", lua.handleLuaCall("login"));
+        assertEquals("", lua.handleLuaCall("gameInitOk"));
+        assertTrue(Lua.logged("Cocos2dxActivity", "setInited true"));
+        assertEquals("-1,cmd not found!jump", lua.handleLuaCall("jump,1"));
+    }
+
+    @Test
+    public void notifyPostsNotificationsThatOpenAppActivity() {
+        assertEquals("1", lua.handleLuaCall("notify,Hi, you|||Body|||Sub|||3"));
+        assertEquals("1", lua.handleLuaCall("notify,Only title"));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(2, posted.size());
+        Notification first = posted.get(0);
+        assertEquals("Hi, you", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Body", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Sub", first.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        assertEquals(3, first.number);
+        assertNull(posted.get(1).extras.getCharSequence(Notification.EXTRA_TEXT));
+        Intent opens = shadowOf(first.contentIntent).getSavedIntent();
+        assertEquals(pkg() + ".AppActivity", opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void setScreenLightHoldsOneWakeLockUntilReleased() {
+        lua.handleLuaCall("setScreenLight,true");
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        lua.handleLuaCall("setScreenLight,true");
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+        assertTrue(lock.isHeld());
+        lua.handleLuaCall("setScreenLight,false");
+        assertFalse(lock.isHeld());
+        lua.handleLuaCall("setScreenLight,true");
+        assertNotEquals(lock, ShadowPowerManager.getLatestWakeLock());
+    }
+
+    @Test
+    public void staticCallsFromLua() throws Exception {
+        Class<?> adapter = Lua.type(pkg() + ".SdkAdapter");
+        Lua.call(adapter, "pay", "gem", "1", "o1", "d", "6", "2", "e", "r1", "rn", "3", "s1", "sn");
+        assertTrue(Lua.logged("SdkAdapter", "pay strPrice = 6"));
+        Lua.call(adapter, "createrole", "r1", "rn", "3", "t", "s1", "sn", "p", "g", "v", "m", "c");
+        assertTrue(Lua.logged("SdkAdapter", "createrole roleCTime = c"));
+        Lua.call(adapter, "rolelogin", "r1", "rn", "3", "t", "s1", "sn", "p", "g", "v", "m");
+        assertTrue(Lua.logged("SdkAdapter", "rolelogin money = m"));
+        Lua.call(adapter, "rolelevelup", "r1", "rn", "4", "t", "s1", "sn", "p", "g", "v", "m");
+        assertTrue(Lua.logged("SdkAdapter", "rolelevelup roleLevel = 4"));
+        for (String name : Arrays.asList("login", "logout", "showfloat", "hidefloat", "sdkExit")) {
+            Lua.call(adapter, name);
+        }
+        assertEquals(1, Lua.call(adapter, "getSDKType"));
+        assertEquals("", Lua.call(app, "callLua", "onEnterGame"));
+        Lua.idle();
+        assertTrue(Lua.logged("cocos2dlua", "onEnterGame"));
+        assertEquals("0.0.0.0", Lua.call(app, "getLocalIpAddress"));
+        assertEquals(Build.SERIAL, Lua.call(app, "getPhoneID"));
+    }
+
+    @Test
+    public void sdkInfoIsHeldUntilLuaRegistersThenSentAtOnce() throws Exception {
+        assertTrue(Lua.sent().isEmpty());
+        Lua.call(app, "setSDKLoginCallBack", Lua.CALLBACK);
+        assertEquals(Arrays.asList("ELRAVIK=login=0=init success"), Lua.sent());
+        Lua.call(app, "setSDKLoginCallBack", Lua.CALLBACK);
+        Lua.call(app, "sendSDKInfoToLua", "ELRAVIK", "login", "2", "ok");
+        assertEquals(Arrays.asList("ELRAVIK=login=0=init success", "ELRAVIK=login=2=ok"), Lua.sent());
+    }
+
+    @Test
+    public void memoryWarningsReachLuaOnlyOnceRegistered() throws Exception {
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        assertTrue(Lua.sent().isEmpty());
+        Lua.call(app, "setMemoryWarningCB", Lua.CALLBACK);
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertEquals(Arrays.asList("onTrimMemory_TRIM_MEMORY_RUNNING_LOW"), Lua.sent());
+    }
+
+    @Test
+    public void pushServicePostsTheRowDueNowOnItsTimer() throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<Service> type = (Class<Service>) Lua.type(pkg() + ".PushService");
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        Lua.set(type, "notifyEvents", new String[][] {{"00:61", "never", "", ""}, {now, "Now", "Due", ""}});
+        ServiceController<Service> controller = Robolectric.buildService(type).create().startCommand(0, 1);
+        assertNotNull(Lua.get(type, "timer"));
+        type.getMethod("checkNotifyEvent").invoke(controller.get());
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Now", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        controller.destroy();
+        assertNull(Lua.get(type, "timer"));
+    }
+
+    @Test
+    public void shareCallbackScreensStart() throws Exception {
+        startDeclared("WBShareActivity");
+    }
+
+    protected void startDeclared(String name) throws Exception {
+        ComponentName component = new ComponentName(activity, pkg() + "." + name);
+        assertNotNull(activity.getPackageManager().getActivityInfo(component, 0));
+        @SuppressWarnings("unchecked")
+        Class<Activity> type = (Class<Activity>) Lua.type(component.getClassName());
+        assertFalse(Robolectric.buildActivity(type).setup().get().isFinishing());
+    }
+}
