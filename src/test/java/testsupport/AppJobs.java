@@ -71,16 +71,16 @@ public abstract class AppJobs {
     public void startRunsAppThenActivityPluginsAndPushService() {
         assertEquals(pkg() + ".App", RuntimeEnvironment.getApplication().getClass().getName());
         assertTrue(Lua.logged("cocos2d-x", "Application onCreate"));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(1, Lua.count("SuperPlatform", "init "));
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(pkg() + ".PushService", service.getComponent().getClassName());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void debugStartWarnsWithoutWifiAndTakesLandscapeAndHostAddress() throws Exception {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         System.setProperty("cocos2dlua.landscape", "true");
         System.setProperty("cocos2dlua.debug", "true");
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
