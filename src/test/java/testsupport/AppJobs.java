@@ -85,13 +85,13 @@ public abstract class AppJobs {
         System.setProperty("cocos2dlua.debug", "true");
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {10, 1, 2, 3}));
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 2}));
         shadowOf(wifi).setConnectionInfo(info);
         Activity debug = Robolectric.buildActivity(activity.getClass()).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, debug.getRequestedOrientation());
         assertEquals("Please open WIFI for debuging...",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals("10.1.2.3", Lua.call(app, "getLocalIpAddress"));
+        assertEquals("127.0.0.2", Lua.call(app, "getLocalIpAddress"));
     }
 
     @Test
