@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.cocos2dx.lib.HandleLuaCall;
 import org.junit.After;
@@ -195,10 +198,14 @@ public abstract class AppJobs {
     public void pushServicePostsTheRowDueNowOnItsTimer() throws Exception {
         @SuppressWarnings("unchecked")
         Class<Service> type = (Class<Service>) Lua.type(pkg() + ".PushService");
-        String now = new SimpleDateFormat("HH:mm").format(new Date());
-        Lua.set(type, "notifyEvents", new String[][] {{"00:61", "never", "", ""}, {now, "Now", "Due", ""}});
+        SimpleDateFormat minute = new SimpleDateFormat("HH:mm");
+        String now = minute.format(new Date());
+        String next = minute.format(new Date(System.currentTimeMillis() + 60000));
+        Lua.set(type, "notifyEvents", new String[][] {{"00:61", "never", "", ""}, {now, "Now", "Due", ""},
+                {next, "Now", "Due", ""}});
         ServiceController<Service> controller = Robolectric.buildService(type).create().startCommand(0, 1);
-        assertNotNull(Lua.get(type, "timer"));
+        Timer timer = (Timer) Lua.get(type, "timer");
+        assertNotNull(timer);
         type.getMethod("checkNotifyEvent").invoke(controller.get());
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
@@ -206,6 +213,15 @@ public abstract class AppJobs {
         assertEquals("Now", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         controller.destroy();
         assertNull(Lua.get(type, "timer"));
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the destroyed service's timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
