@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Cocos2d-x engine's activity (the engine is not rebuilt here). A plain Activity
  * with the two members the game calls: there is no GL thread, so runOnGLThread runs the task on
- * the UI thread, and setInited only records and logs the flag.
+ * the UI thread, and setInited only logs the flag.
  */
 package org.cocos2dx.lib;
 
@@ -12,14 +12,11 @@ public class Cocos2dxActivity extends Activity {
 
     private static final String TAG = "Cocos2dxActivity";
 
-    private boolean mInited = false;
-
     public void runOnGLThread(Runnable runnable) {
         runOnUiThread(runnable);
     }
 
     public void setInited(boolean inited) {
-        mInited = inited;
-        Log.i(TAG, "setInited " + mInited);
+        Log.i(TAG, "setInited " + inited);
     }
 }
