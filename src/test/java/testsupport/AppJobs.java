@@ -24,6 +24,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.PowerManager;
 import android.view.WindowManager;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
@@ -74,6 +75,7 @@ public abstract class AppJobs {
     public void startRunsAppThenActivityPluginsAndPushService() {
         assertEquals(pkg() + ".App", RuntimeEnvironment.getApplication().getClass().getName());
         assertTrue(Lua.logged("cocos2d-x", "Application onCreate"));
+        assertTrue(UMConfigure.getInitStatus());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(1, Lua.count("SuperPlatform", "init "));
         Intent service = shadowOf(activity).getNextStartedService();
