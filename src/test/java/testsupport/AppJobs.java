@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.compat.Compatibility;
 import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,6 +30,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -52,15 +55,20 @@ import org.robolectric.shadows.ShadowWifiInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppJobs {
+    /** Android's change id for component callbacks kept by the activity, from SDK 34 targets. */
+    private static final long ACTIVITY_OWN_COMPONENT_CALLBACKS = 193247900L;
+
     protected abstract String pkg();
 
     protected Activity activity;
     protected Class<?> app;
+    private ActivityController<Activity> controller;
     private HandleLuaCall lua;
 
     @Before
     public void startApp() {
-        activity = Lua.start(pkg()).get();
+        controller = Lua.start(pkg());
+        activity = controller.get();
         app = activity.getClass();
         lua = (HandleLuaCall) activity;
     }
@@ -114,6 +122,7 @@ public abstract class AppJobs {
     @Test
     public void commandsAnswerLua() {
         assertEquals("1", lua.handleLuaCall("recharge,1,2,3,4,5,6,7,8,9,10,11,aa"));
+        assertEquals("1", lua.handleLuaCall("recharge,1,2,3,4,5,6,7,8,9,10,,"));
         assertEquals("1", lua.handleLuaCall("sendGameInfo,1,r,s,sn,rn,0,0"));
         assertEquals("1", lua.handleLuaCall("logoutCB,ok"));
         assertEquals("1", lua.handleLuaCall("exitCB,ok"));
@@ -136,13 +145,14 @@ public abstract class AppJobs {
         assertEquals("Body", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Sub", first.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         assertEquals(3, first.number);
+        assertNotNull(first.getSmallIcon());
         assertNull(posted.get(1).extras.getCharSequence(Notification.EXTRA_TEXT));
         Intent opens = shadowOf(first.contentIntent).getSavedIntent();
         assertEquals(pkg() + ".AppActivity", opens.getComponent().getClassName());
     }
 
     @Test
-    public void setScreenLightHoldsOneWakeLockUntilReleased() {
+    public void setScreenLightHoldsOneWakeLockUntilReleasedOrDestroyed() {
         lua.handleLuaCall("setScreenLight,true");
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         lua.handleLuaCall("setScreenLight,true");
@@ -152,6 +162,8 @@ public abstract class AppJobs {
         assertFalse(lock.isHeld());
         lua.handleLuaCall("setScreenLight,true");
         assertNotEquals(lock, ShadowPowerManager.getLatestWakeLock());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -194,6 +206,22 @@ public abstract class AppJobs {
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertEquals(Arrays.asList("onTrimMemory_TRIM_MEMORY_RUNNING_LOW"), Lua.sent());
+    }
+
+    /** At the apps' target SDK, an activity's component callbacks are the application's. */
+    @Test
+    public void recreatedActivitySendsEachMemoryWarningOnce() throws Exception {
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(
+                Collections.<Long>emptySet(), Collections.singleton(ACTIVITY_OWN_COMPONENT_CALLBACKS)));
+        try {
+            Lua.start(pkg()).pause().stop().destroy();
+            Lua.start(pkg());
+            Lua.call(app, "setMemoryWarningCB", Lua.CALLBACK);
+            activity.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+            assertEquals(Arrays.asList("onTrimMemory_TRIM_MEMORY_RUNNING_LOW"), Lua.sent());
+        } finally {
+            Compatibility.clearOverrides();
+        }
     }
 
     @Test

@@ -63,6 +63,8 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall {
      * Null until acquireWakeLock creates a lock, and null again after releaseWakeLock releases it.
      */
     private PowerManager.WakeLock wakeLock = null;
+    // Registered in onCreate and unregistered in onDestroy.
+    private ComponentCallbacks2 memoryCallbacks = null;
 
     private static native boolean nativeIsLandScape();
 
@@ -123,7 +125,7 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall {
         // the onLowMemory override instead, so each device reports memory pressure through only
         // one path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            registerComponentCallbacks(new ComponentCallbacks2() {
+            registerComponentCallbacks(memoryCallbacks = new ComponentCallbacks2() {
 
                 @Override
                 public void onTrimMemory(int level) {
@@ -237,6 +239,8 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall {
     @Override
     protected void onDestroy() {
         sdkAdapter.onDestroy();
+        releaseWakeLock();
+        unregisterComponentCallbacks(memoryCallbacks);
         super.onDestroy();
     }
 
@@ -366,7 +370,7 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall {
     @Override
     public String handleLuaCall(String cmd) {
         Log.d(TAG, "在java中处理lua的调用：" + cmd);
-        String[] args = cmd.split(",");
+        String[] args = cmd.split(",", -1);
         String cmdStr = args[0];
 
         Log.d(TAG, "收到lua命令：" + cmdStr);

@@ -23,6 +23,7 @@ public class MyUtil {
         Log.i(TAG, "\u95c1\u89c4\u4ebd\u9354\u6226\u6553\u93b4\u6394\u7a94\u95bf\u71bb\u59e4\u59d8\u3129\u60a1\u951f\ufffd");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
+        builder.setSmallIcon(context.getApplicationInfo().icon);
         builder.setContentTitle(title);
         builder.setContentText(content);
         builder.setSubText(subtext);

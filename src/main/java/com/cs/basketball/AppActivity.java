@@ -76,6 +76,8 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall
 	static String strSendToLuaMsg = "";
 	
     private PowerManager.WakeLock wakeLock = null;
+    // Registered in onCreate and unregistered in onDestroy.
+    private ComponentCallbacks2 memoryCallbacks = null;
 	
 	/**
 	 * Native queries. nativeIsLandScape picks the orientation in onCreate, and nativeIsDebug turns
@@ -296,7 +298,7 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall
 		
 		// Fields cannot contain commas. The notify branch re-parses the whole input instead of
 		// using ss, so its text may contain them.
-		String[] ss = in_str.split(",");
+		String[] ss = in_str.split(",", -1);
 		String cmd = ss[0];
 		
 		
@@ -483,7 +485,7 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall
 		{
 			// On API 14 and later, memory warnings come from onTrimMemory here. onLowMemory below
 			// forwards only on older releases, so each device reports through a single path.
-			registerComponentCallbacks(new ComponentCallbacks2() {
+			registerComponentCallbacks(memoryCallbacks = new ComponentCallbacks2() {
 				@Override
 				public void onConfigurationChanged(Configuration newConfig) { }
 				@Override
@@ -518,11 +520,14 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall
     }
 
     /**
-     * Adapter cleanup runs before the superclass tears the activity down.
+     * Adapter cleanup, the wake lock's release and the memory callbacks' removal run before the
+     * superclass tears the activity down.
      */
     @Override
     protected void onDestroy() {
         sdkAdapter.onDestroy();
+        releaseWakeLock();
+        unregisterComponentCallbacks(memoryCallbacks);
         super.onDestroy();
     }
 
