@@ -377,7 +377,7 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall
 	public void hideNavigationBar()
 	{
     	int uiOptions;
-    	if (Build.VERSION.SDK_INT >= 19) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
     		uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     	}else{
     		uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -506,7 +506,7 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall
 				    } else {
 				        // The label is fixed here as well, so Lua cannot tell the higher levels
 				        // apart.
-				        if (level >= 40) { // 40为TRIM_MEMORY_BACKGROUND
+				        if (level >= TRIM_MEMORY_BACKGROUND) {
 				        	Log.i("fffggggg2", "onTrimMemory");
 				        	
 				        	sendMemoryWarningToLua("onTrimMemory","TRIM_MEMORY_BACKGROUND");
