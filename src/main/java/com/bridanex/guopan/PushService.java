@@ -54,7 +54,7 @@ public class PushService extends Service {
     }
     
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Log.i(TAG, "onBind(Intent intent)");
         return null;
     }

@@ -237,55 +237,55 @@ public class SdkAdapter {
     }
 
     /**
-     * The log labels give the meaning of each sub argument in order: sub1 is the role name and
-     * sub10 is the role creation time. rolelogin and rolelevelup use the same labels for sub1
-     * through sub9.
+     * Only logs the role fields; user_cjsj, the role creation time, is logged under the label
+     * roleCTime and party under partyName. rolelogin and rolelevelup use the same labels for
+     * roleName through money.
      */
-    public static void createrole(String roleId, String sub1, String sub2, String sub3, String sub4, String sub5, String sub6, String sub7, String sub8, String sub9, String sub10){
+    public static void createrole(String roleId, String roleName, String roleLevel, String serverTime, String serverId, String serverName, String party, String gameName, String vip, String money, String user_cjsj){
     	Log.d("SdkAdapter", "createrole roleId = " +roleId);
-    	Log.d("SdkAdapter", "createrole roleName = " +sub1);
-    	Log.d("SdkAdapter", "createrole roleLevel = " +sub2);
-    	Log.d("SdkAdapter", "createrole serverTime = " +sub3);
-    	Log.d("SdkAdapter", "createrole serverId = " +sub4);
-    	Log.d("SdkAdapter", "createrole serverName = " +sub5);
-    	Log.d("SdkAdapter", "createrole partyName = " +sub6);
-    	Log.d("SdkAdapter", "createrole gameName = " +sub7);
-    	Log.d("SdkAdapter", "createrole vip = " +sub8);
-    	Log.d("SdkAdapter", "createrole money = " +sub9);
-    	Log.d("SdkAdapter", "createrole roleCTime = " +sub10);
+    	Log.d("SdkAdapter", "createrole roleName = " +roleName);
+    	Log.d("SdkAdapter", "createrole roleLevel = " +roleLevel);
+    	Log.d("SdkAdapter", "createrole serverTime = " +serverTime);
+    	Log.d("SdkAdapter", "createrole serverId = " +serverId);
+    	Log.d("SdkAdapter", "createrole serverName = " +serverName);
+    	Log.d("SdkAdapter", "createrole partyName = " +party);
+    	Log.d("SdkAdapter", "createrole gameName = " +gameName);
+    	Log.d("SdkAdapter", "createrole vip = " +vip);
+    	Log.d("SdkAdapter", "createrole money = " +money);
+    	Log.d("SdkAdapter", "createrole roleCTime = " +user_cjsj);
     }
     
     /**
-     * This uses the same label order as createrole but stops at sub9 (money) and has no
+     * This uses the same label order as createrole but stops at money and has no
      * creation-time argument.
      */
-    public static void rolelogin(String roleId, String sub1, String sub2, String sub3, String sub4, String sub5, String sub6, String sub7, String sub8, String sub9){
+    public static void rolelogin(String roleId, String roleName, String roleLevel, String serverTime, String serverId, String serverName, String party, String gameName, String vip, String money){
     	Log.d("SdkAdapter", "rolelogin roleId = " +roleId);
-    	Log.d("SdkAdapter", "rolelogin roleName = " +sub1);
-    	Log.d("SdkAdapter", "rolelogin roleLevel = " +sub2);
-    	Log.d("SdkAdapter", "rolelogin serverTime = " +sub3);
-    	Log.d("SdkAdapter", "rolelogin serverId = " +sub4);
-    	Log.d("SdkAdapter", "rolelogin serverName = " +sub5);
-    	Log.d("SdkAdapter", "rolelogin partyName = " +sub6);
-    	Log.d("SdkAdapter", "rolelogin gameName = " +sub7);
-    	Log.d("SdkAdapter", "rolelogin vip = " +sub8);
-    	Log.d("SdkAdapter", "rolelogin money = " +sub9);
+    	Log.d("SdkAdapter", "rolelogin roleName = " +roleName);
+    	Log.d("SdkAdapter", "rolelogin roleLevel = " +roleLevel);
+    	Log.d("SdkAdapter", "rolelogin serverTime = " +serverTime);
+    	Log.d("SdkAdapter", "rolelogin serverId = " +serverId);
+    	Log.d("SdkAdapter", "rolelogin serverName = " +serverName);
+    	Log.d("SdkAdapter", "rolelogin partyName = " +party);
+    	Log.d("SdkAdapter", "rolelogin gameName = " +gameName);
+    	Log.d("SdkAdapter", "rolelogin vip = " +vip);
+    	Log.d("SdkAdapter", "rolelogin money = " +money);
     }
 
     /**
      * The arguments match rolelogin's one for one. Only the log prefix differs, so callers can
      * reuse the same argument list.
      */
-    public static void rolelevelup(String roleId, String sub1, String sub2, String sub3, String sub4, String sub5, String sub6, String sub7, String sub8, String sub9){
+    public static void rolelevelup(String roleId, String roleName, String roleLevel, String serverTime, String serverId, String serverName, String party, String gameName, String vip, String money){
     	Log.d("SdkAdapter", "rolelevelup roleId = " +roleId);
-    	Log.d("SdkAdapter", "rolelevelup roleName = " +sub1);
-    	Log.d("SdkAdapter", "rolelevelup roleLevel = " +sub2);
-    	Log.d("SdkAdapter", "rolelevelup serverTime = " +sub3);
-    	Log.d("SdkAdapter", "rolelevelup serverId = " +sub4);
-    	Log.d("SdkAdapter", "rolelevelup serverName = " +sub5);
-    	Log.d("SdkAdapter", "rolelevelup partyName = " +sub6);
-    	Log.d("SdkAdapter", "rolelevelup gameName = " +sub7);
-    	Log.d("SdkAdapter", "rolelevelup vip = " +sub8);
-    	Log.d("SdkAdapter", "rolelevelup money = " +sub9);
+    	Log.d("SdkAdapter", "rolelevelup roleName = " +roleName);
+    	Log.d("SdkAdapter", "rolelevelup roleLevel = " +roleLevel);
+    	Log.d("SdkAdapter", "rolelevelup serverTime = " +serverTime);
+    	Log.d("SdkAdapter", "rolelevelup serverId = " +serverId);
+    	Log.d("SdkAdapter", "rolelevelup serverName = " +serverName);
+    	Log.d("SdkAdapter", "rolelevelup partyName = " +party);
+    	Log.d("SdkAdapter", "rolelevelup gameName = " +gameName);
+    	Log.d("SdkAdapter", "rolelevelup vip = " +vip);
+    	Log.d("SdkAdapter", "rolelevelup money = " +money);
     }
 }

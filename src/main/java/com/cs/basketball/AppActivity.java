@@ -83,7 +83,7 @@ public class AppActivity extends Cocos2dxActivity implements HandleLuaCall
 	 * Native queries. nativeIsLandScape picks the orientation in onCreate, and nativeIsDebug turns
 	 * on the network check there.
 	 */
-	private static native String nativeCallLua(String string);
+	private static native String nativeCallLua(String strCmd);
 	private static native boolean nativeIsDebug();
 	private static native boolean nativeIsLandScape();
 	

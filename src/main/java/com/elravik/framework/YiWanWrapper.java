@@ -122,7 +122,7 @@ public class YiWanWrapper {
 						}
 
 						@Override
-						public void onFail(String arg0) {
+						public void onFail(String msg) {
 							sIsInited = false;
 							listener.onFailed(1, "init fail");
 						}
@@ -154,9 +154,9 @@ public class YiWanWrapper {
 							}
 
 							@Override
-							public void onLoginFail(String arg0) {
+							public void onLoginFail(String msg) {
 								sIsLogined = false;
-								loginListener.onFailed(5, "login fail,msg="+arg0);				
+								loginListener.onFailed(5, "login fail,msg="+msg);				
 							}
 
 							@Override
@@ -176,22 +176,22 @@ public class YiWanWrapper {
 							}
 
 							@Override
-							public void onSwitchAccountSuccess(SuperLogin arg0) {
+							public void onSwitchAccountSuccess(SuperLogin login) {
 								// Switch results go to the user adapter instead of the login
 								// listener: 15 with the server's ext on success, 16 with the error
 								// text on failure.
-								String openId = arg0.getOpenid();
-								String token = arg0.getToken();
+								String openId = login.getOpenid();
+								String token = login.getToken();
 								getAccessToken(openId, token, new ILoginCallback() {
 									
 									@Override
-									public void onSuccessed(int arg0, String arg1) {
-										mUserAdapter.actionResult(15, arg1);
+									public void onSuccessed(int code, String msg) {
+										mUserAdapter.actionResult(15, msg);
 									}
 									
 									@Override
-									public void onFailed(int arg0, String arg1) {
-										mUserAdapter.actionResult(16, "switch account fail,"+arg1);	
+									public void onFailed(int code, String msg) {
+										mUserAdapter.actionResult(16, "switch account fail,"+msg);	
 									}
 								});
 								
