@@ -35,7 +35,6 @@ public class MyUtil {
         // PendingIntent. FLAG_ACTIVITY_NEW_TASK is set because the context may not be an activity.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
-        Notification notif = builder.build();
-        notificationManager.notify(++notify_seq, notif);
+        notificationManager.notify(++notify_seq, builder.build());
     }
 }

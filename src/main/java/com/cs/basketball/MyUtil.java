@@ -44,9 +44,7 @@ public class MyUtil {
         PendingIntent pintent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pintent);
 
-        Notification buildNot = builder.build();
-
-        manager.notify(++notify_seq, buildNot);
+        manager.notify(++notify_seq, builder.build());
         
    	}
     

@@ -51,8 +51,7 @@ public class IAPOnlineYiWan implements InterfaceIAP {
     }
 
     @Override
-    public void payForProduct(final Hashtable<String, String> info) {
-        final Hashtable<String, String> productInfo = info;
+    public void payForProduct(final Hashtable<String, String> productInfo) {
         // The order of the checks decides which code is reported when several fail at once: init,
         // then network, then null input, then login.
         PluginWrapper.runOnMainThread(new Runnable() {
@@ -115,7 +114,6 @@ public class IAPOnlineYiWan implements InterfaceIAP {
 
     private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
         LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
-        final Hashtable<String, String> curCPInfo = cpInfo;
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -134,7 +132,7 @@ public class IAPOnlineYiWan implements InterfaceIAP {
 					}
 				};
 				// A false return from initSDK is reported at once as code 6.
-				if(!YiWanWrapper.getInstance().initSDK(mActivity, curCPInfo, mAdapter, listener)){
+				if(!YiWanWrapper.getInstance().initSDK(mActivity, cpInfo, mAdapter, listener)){
 					payResult(6, "initSDK false");
 				}
             }
@@ -183,10 +181,10 @@ public class IAPOnlineYiWan implements InterfaceIAP {
                         // getString or getJSONObject throw JSONException, which is reported as
                         // code 1.
                         if (status != null && status.equals("ok")) {
-                            JSONObject arrayJsonObj = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             // Stored before payInSDK because the runnable posted there reads
                             // mOrderId later.
-                            mOrderId = arrayJsonObj.getString("order_id");
+                            mOrderId = data.getString("order_id");
                             payInSDK(productInfo);
                         } else {
                             payResult(1, "status error");
@@ -217,11 +215,11 @@ public class IAPOnlineYiWan implements InterfaceIAP {
             // A count below 1 is clamped to 1. A missing or non-numeric count or price throws, and
             // the catch below reports code 1.
             final int productNumber = (Integer.parseInt(strCount) < 1) ? 1 : Integer.parseInt(strCount);
-			float p = Float.parseFloat(strPrice) * productNumber;
+			float total = Float.parseFloat(strPrice) * productNumber;
             // The total is truncated and floored at 1. For example, price "6.99" × count 2 gives
             // 13.98, so money is 13. Price "0.5" × count 1 gives 0.5, which truncates to 0 and
             // then becomes 1.
-            final int money = (((int)p) <= 0) ? 1 : (int)p;
+            final int money = (((int)total) <= 0) ? 1 : (int)total;
 
             LogD("pay params:" + productInfo.toString());
             // Exceptions inside this runnable happen later on the main thread, so the surrounding

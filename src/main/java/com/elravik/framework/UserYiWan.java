@@ -67,7 +67,6 @@ public class UserYiWan implements InterfaceUser {
 
     private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
         LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
-        final Hashtable<String, String> curCPInfo = cpInfo;
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +84,7 @@ public class UserYiWan implements InterfaceUser {
                         actionResult(0, msg);
                     }
                 };
-                if (!YiWanWrapper.getInstance().initSDK(mActivity, curCPInfo, mUser, listener)) {
+                if (!YiWanWrapper.getInstance().initSDK(mActivity, cpInfo, mUser, listener)) {
                     actionResult(1, "initSDK false");
                 }
             }
@@ -100,8 +99,7 @@ public class UserYiWan implements InterfaceUser {
         // and the match is case-sensitive. For example, "accountSwitch" and "toString" give true,
         // while "accountswitch" gives false.
         boolean result = false;
-        Class<?> curClass = UserYiWan.class;
-        Method[] methods = curClass.getMethods();
+        Method[] methods = UserYiWan.class.getMethods();
 
         for (int i = 0; i < methods.length; i++) {
             if (methods[i].getName().equals(functionName)) {

@@ -90,9 +90,9 @@ public class YiWanWrapper {
 		String packetid = "";
 		mDebug = PluginHelper.getDebugModeStatus();
 		// APPID,SIGNKEY,PACKETID
-		appId = (String) curInfo.get("YiWanAppId");
-		signkey = (String) curInfo.get("YiWanSignKey");
-		packetid = (String) curInfo.get("YiWanPacketId");
+		appId = curInfo.get("YiWanAppId");
+		signkey = curInfo.get("YiWanSignKey");
+		packetid = curInfo.get("YiWanPacketId");
 		LogD("appId=" + appId + "signkey=" + signkey + "packetid=" + packetid);
 		// Any missing key ends init with false and clears the flag again, and neither lifecycle
 		// forwarding nor the SDK is set up.
