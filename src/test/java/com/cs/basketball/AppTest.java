@@ -2,9 +2,9 @@ package com.cs.basketball;
 
 import org.junit.Test;
 
-import testsupport.AppJobs;
+import testsupport.AppTestBase;
 
-public class JobsTest extends AppJobs {
+public class AppTest extends AppTestBase {
     @Override
     protected String pkg() {
         return "com.cs.basketball";

@@ -51,10 +51,10 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * The jobs each app offers, run on one app's own classes: its package is all a subclass names.
+ * What each app does, run on one app's own classes: its package is all a subclass names.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppJobs {
+public abstract class AppTestBase {
     /** Android's change id for component callbacks kept by the activity, from SDK 34 targets. */
     private static final long ACTIVITY_OWN_COMPONENT_CALLBACKS = 193247900L;
 

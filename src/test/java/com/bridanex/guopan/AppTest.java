@@ -1,8 +1,8 @@
 package com.bridanex.guopan;
 
-import testsupport.AppJobs;
+import testsupport.AppTestBase;
 
-public class JobsTest extends AppJobs {
+public class AppTest extends AppTestBase {
     @Override
     protected String pkg() {
         return "com.bridanex.guopan";
